@@ -4,7 +4,6 @@ import identity.Token;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
-import java.sql.SQLException;
 import java.util.List;
 
 public class SocialFriendsEntity {
@@ -17,10 +16,10 @@ public class SocialFriendsEntity {
         this.friendId = friendId;
     }
 
-    public static void deleteItems(List<SocialFriendsEntity> items, Token token) throws SQLException {
-        try (Connection connection = Database.connect();
-             PreparedStatement statement = connection.prepareStatement(
-                 "DELETE FROM social_friends WHERE dna_id = ? AND friend_id = ?")) {
+    public static void deleteItems(List<SocialFriendsEntity> items, Token token) throws Exception {
+        try (Connection connection = OperationLockEntity.connect()) {
+            PreparedStatement statement = connection.prepareStatement(
+                "DELETE FROM social_friends WHERE dna_id = ? AND friend_id = ?");
             for (SocialFriendsEntity item : items) {
                 statement.setString(1, item.dnaId);
                 statement.setString(2, item.friendId);

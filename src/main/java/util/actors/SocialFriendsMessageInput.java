@@ -14,7 +14,7 @@ public class SocialFriendsMessageInput {
     private final List<SocialFriendsEntity> socialFriendsEntities;
 
     public SocialFriendsMessageInput(String baseOperationId, String dnaId, Token token,
-                                     List<SocialFriendsEntity> socialFriendsEntities) {
+        List<SocialFriendsEntity> socialFriendsEntities) {
         this.baseOperationId = baseOperationId;
         this.dnaId = dnaId;
         this.token = token;
