@@ -26,11 +26,11 @@ public class DeleteSocialFriendsWorker extends UntypedActor {
     private final static Logger logger = LoggerFactory.getLogger(DeleteSocialFriendsWorker.class);
 
     @Override
-    public void onReceive(final Object o) throws Exception {
+    public void onReceive(final Object message) throws Exception {
 
-        if (o instanceof SocialFriendsMessageInput) {
+        if (message instanceof SocialFriendsMessageInput) {
 
-            final SocialFriendsMessageInput socialFriendsMessageInput = (SocialFriendsMessageInput) o;
+            final SocialFriendsMessageInput socialFriendsMessageInput = (SocialFriendsMessageInput) message;
             // The lock key is the base operation id with "addFriends" appended, so deletes for an
             // operation wait on that operation's add step; e.g. base "op42" checks lock
             // "op42addFriends".
@@ -73,7 +73,7 @@ public class DeleteSocialFriendsWorker extends UntypedActor {
         }
         else {
             // Any other message type goes to Akka's unhandled handling.
-            unhandled(o);
+            unhandled(message);
         }
     }
 
