@@ -41,7 +41,7 @@ public class DeleteSocialFriendsWorker extends UntypedActor {
             logger.info("Fetch operationThatWeNeedBeforeDelete  : " + operationThatWeNeedBeforeDelete + " dnaId : "
                 + dnaId);
             OperationLockEntity operationLockEntity = OperationLockEntity.fetchById(dnaId, operationThatWeNeedBeforeDelete,
-                socialFriendsMessageInput.getToken());
+                token);
 
             // Cutoff for a stale lock: a lock whose state last changed before this time no longer
             // blocks deletion.
