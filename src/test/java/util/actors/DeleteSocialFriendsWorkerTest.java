@@ -22,12 +22,12 @@ public class DeleteSocialFriendsWorkerTest {
 
     private String friendsLeft(String lockState, int hoursAgo) throws Exception {
         try (Connection connection = OperationLockEntity.connect()) {
-            PreparedStatement lock = connection.prepareStatement("DELETE FROM operation_lock; DELETE FROM social_friends;"
+            PreparedStatement seed = connection.prepareStatement("DELETE FROM operation_lock; DELETE FROM social_friends;"
                 + "INSERT INTO social_friends VALUES ('dna1','a'),('dna1','b'),('dna1','c'),('dna2','a');"
                 + "INSERT INTO operation_lock VALUES ('dna1','op42addFriends',?,LOCALTIMESTAMP - ? HOUR)");
-            lock.setString(1, lockState);
-            lock.setInt(2, hoursAgo);
-            lock.execute();
+            seed.setString(1, lockState);
+            seed.setInt(2, hoursAgo);
+            seed.execute();
             TestActorRef.create(sender.getSystem(), DeleteSocialFriendsWorker.props(), lockState + hoursAgo).tell(message, sender.getRef());
             ResultSet left = connection.createStatement().executeQuery("SELECT LISTAGG(dna_id || friend_id) FROM social_friends");
             left.next();
